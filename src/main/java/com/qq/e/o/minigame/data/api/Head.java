@@ -1,0 +1,22 @@
+package com.qq.e.o.minigame.data.api;
+
+public class Head {
+    /**
+     * vcd has no accessor or constructor argument, so it stays 0.
+     */
+    private int mcd;
+    //not used now
+    private int vcd;
+
+    public int getMsgCode() {
+        return mcd;
+    }
+
+    public Head(int msgCode) {
+        this.mcd = msgCode;
+    }
+
+    public void setMsgCode(int msgCode) {
+        this.mcd = msgCode;
+    }
+}
