@@ -1,0 +1,19 @@
+package com.qq.e.o.d.a;
+
+import com.qq.e.o.d.m.gl;
+
+/**
+ * Game data report.
+ */
+public class gdrrq extends gl {
+    private int gd;
+    private int ut;
+
+    public void setGd(int gd) {
+        this.gd = gd;
+    }
+
+    public void setUt(int ut) {
+        this.ut = ut;
+    }
+}
