@@ -8,16 +8,17 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Stand-in for Unity Ads: no ad service here. Init makes {@link #PLACEMENT} ready, and a shown ad
- * plays through to its completed finish, each callback posted to the main looper. The listeners
- * added are kept in {@link #listeners}, so a test can play an error or another finish.
+ * Stand-in for Unity Ads: no ad service here. Init, once, makes {@link #PLACEMENT} ready; a shown ad plays
+ * through to its completed finish, after which the next ad is ready again, each callback posted to
+ * the main looper. The listeners added are kept in {@link #listeners}, so a test can play an error
+ * or another finish.
  */
 public class UnityAds {
     public static final String PLACEMENT = "rewardedVideo";
     public static final Set<IUnityAdsListener> listeners = new CopyOnWriteArraySet<>();
 
-    private static final Handler main = new Handler(Looper.getMainLooper());
     private static boolean initialized;
+    private static boolean ready;
 
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
@@ -32,12 +33,23 @@ public class UnityAds {
     }
 
     public static void initialize(Activity activity, String gameId) {
-        main.post(() -> {
-            initialized = true;
-            for (IUnityAdsListener l : listeners) {
-                l.onUnityAdsReady(PLACEMENT);
-            }
-        });
+        if (!initialized) {
+            post(() -> {
+                initialized = true;
+                becomeReady();
+            });
+        }
+    }
+
+    private static void becomeReady() {
+        ready = true;
+        for (IUnityAdsListener l : listeners) {
+            l.onUnityAdsReady(PLACEMENT);
+        }
+    }
+
+    private static void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
     }
 
     public static boolean isInitialized() {
@@ -45,19 +57,21 @@ public class UnityAds {
     }
 
     public static boolean isReady() {
-        return initialized;
+        return ready;
     }
 
     public static void show(Activity activity, String placementId) {
-        main.post(() -> {
+        ready = false;
+        post(() -> {
             for (IUnityAdsListener l : listeners) {
                 l.onUnityAdsStart(placementId);
             }
         });
-        main.post(() -> {
+        post(() -> {
             for (IUnityAdsListener l : listeners) {
                 l.onUnityAdsFinish(placementId, FinishState.COMPLETED);
             }
         });
+        post(UnityAds::becomeReady);
     }
 }

@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.app.Activity;
+import android.provider.Settings;
 
 import com.callarex.ad.RewardVideoAd;
 import com.callarex.ad.listener.IRewardVideoAdListener;
@@ -30,6 +31,7 @@ public class StartExample {
         System.setProperty("report.server", server.url());
 
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7b21d468");
         Wait.idle();
         System.out.println("Lua calls HX (1), KS portrait (2), KS landscape (3), Unity (4), Mintegral (5)");
         AppActivity.showHXRewardVideo(1);
