@@ -5,11 +5,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Cocos2d-x Lua bridge: there is no Lua state here, so each call is printed and
- * kept in {@link #received} ("handle <- value") and each release in {@link #released}.
+ * kept in {@link #received} ("handle <- value"); a release frees nothing.
  */
 public class Cocos2dxLuaJavaBridge {
     public static final List<String> received = new CopyOnWriteArrayList<>();
-    public static final List<Integer> released = new CopyOnWriteArrayList<>();
 
     public static int callLuaFunctionWithString(int luaFunctionId, String value) {
         String call = luaFunctionId + " <- " + value;
@@ -19,7 +18,6 @@ public class Cocos2dxLuaJavaBridge {
     }
 
     public static int releaseLuaFunction(int luaFunctionId) {
-        released.add(luaFunctionId);
         return 0;
     }
 }

@@ -1,22 +1,13 @@
 package com.kwad.sdk.api;
 
-/** Stand-in for the KS ad SDK's ad slot. */
+/** Stand-in for the KS ad SDK's ad slot: every slot gets the same stand-in ad. */
 public class KsScene {
-    private final long posId;
-
-    private KsScene(long posId) {
-        this.posId = posId;
-    }
-
     public static class Builder {
-        private final long posId;
-
         public Builder(long posId) {
-            this.posId = posId;
         }
 
         public KsScene build() {
-            return new KsScene(posId);
+            return new KsScene();
         }
     }
 }

@@ -17,7 +17,6 @@ public class RewardVideoAD {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final RewardVideoADListener adListener;
-    private Map<String, String> rewardParams;
     private boolean preloaded;
     private boolean shown;
 
@@ -26,8 +25,8 @@ public class RewardVideoAD {
         listener = adListener;
     }
 
+    // There is no reward service here: the reward parameters are not used.
     public void setRewardParams(Map<String, String> rewardParams) {
-        this.rewardParams = rewardParams;
     }
 
     public void preloadAD() {
