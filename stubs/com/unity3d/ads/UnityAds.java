@@ -8,17 +8,20 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Stand-in for Unity Ads: no ad service here. Init, once, makes {@link #PLACEMENT} ready; a shown ad plays
- * through to its completed finish, after which the next ad is ready again, each callback posted to
- * the main looper. The listeners added are kept in {@link #listeners}, so a test can play an error
- * or another finish.
+ * Stand-in for Unity Ads: no ad service here. Init, once, makes each of {@link #PLACEMENTS} ready
+ * in turn; a shown ad plays through to its completed finish, after which that placement is ready
+ * again, and showing a placement that is not ready is a show error, each callback posted to the
+ * main looper. The listeners added are kept in {@link #listeners}, so a test can play an error or
+ * another finish.
  */
 public class UnityAds {
-    public static final String PLACEMENT = "rewardedVideo";
+    /** The game's placements: the default one, then the reward placement that U3DReward shows. */
+    public static final String[] PLACEMENTS = {"video", "123456789"};
     public static final Set<IUnityAdsListener> listeners = new CopyOnWriteArraySet<>();
 
+    private static boolean initializing;
     private static boolean initialized;
-    private static boolean ready;
+    private static final Set<String> ready = new CopyOnWriteArraySet<>();
 
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
@@ -33,18 +36,21 @@ public class UnityAds {
     }
 
     public static void initialize(Activity activity, String gameId) {
-        if (!initialized) {
+        if (!initializing) {
+            initializing = true;
             post(() -> {
                 initialized = true;
-                becomeReady();
+                for (String placement : PLACEMENTS) {
+                    becomeReady(placement);
+                }
             });
         }
     }
 
-    private static void becomeReady() {
-        ready = true;
+    private static void becomeReady(String placementId) {
+        ready.add(placementId);
         for (IUnityAdsListener l : listeners) {
-            l.onUnityAdsReady(PLACEMENT);
+            l.onUnityAdsReady(placementId);
         }
     }
 
@@ -56,12 +62,24 @@ public class UnityAds {
         return initialized;
     }
 
+    /** Whether the default placement is ready. */
     public static boolean isReady() {
-        return ready;
+        return isReady(PLACEMENTS[0]);
+    }
+
+    public static boolean isReady(String placementId) {
+        return ready.contains(placementId);
     }
 
     public static void show(Activity activity, String placementId) {
-        ready = false;
+        if (!ready.remove(placementId)) {
+            post(() -> {
+                for (IUnityAdsListener l : listeners) {
+                    l.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement " + placementId + " is not ready");
+                }
+            });
+            return;
+        }
         post(() -> {
             for (IUnityAdsListener l : listeners) {
                 l.onUnityAdsStart(placementId);
@@ -72,6 +90,6 @@ public class UnityAds {
                 l.onUnityAdsFinish(placementId, FinishState.COMPLETED);
             }
         });
-        post(UnityAds::becomeReady);
+        post(() -> becomeReady(placementId));
     }
 }

@@ -42,11 +42,11 @@ public class U3DReward implements IUnityAdsListener {
         System.out.println(TAG + " onUnityAdsReady : "+s );
         UnityAds.isReady();
 
-        // Shows the placement that just became ready, which may differ from placeID.
+        // Shows placeID once it is ready; another placement becoming ready is not shown.
         if(bhandLoad)
         {
-            if (UnityAds.isReady()) {
-                UnityAds.show(AppActivity.instance,s);
+            if (UnityAds.isReady(placeID)) {
+                UnityAds.show(AppActivity.instance,placeID);
             }
         }
     }
@@ -99,12 +99,11 @@ public class U3DReward implements IUnityAdsListener {
 
     //广告显示
     public void show(){
-        if(UnityAds.isReady()){
+        if(UnityAds.isReady(placeID)){
             System.out.println(TAG + "show");
             UnityAds.show(AppActivity.instance,placeID);
         }else {
-            // The ad is then shown from onUnityAdsReady once initialization makes a placement
-            // ready.
+            // The ad is then shown from onUnityAdsReady once placeID becomes ready.
             bhandLoad = true;
             showReward();
         }

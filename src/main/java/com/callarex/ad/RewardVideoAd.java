@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -35,7 +37,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
 public class RewardVideoAd {
-    private static Context mContext;
+    private Context mContext;
 
 
     private IRewardVideoAdListener callback;
@@ -48,6 +50,16 @@ public class RewardVideoAd {
     public boolean now_is_ready = false;
 
     int errorCode = 0;
+
+    // A failed load asks the server again after this delay, not at once.
+    private static final long RETRY_DELAY_MS = 5000;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
+    private final Runnable retryLoad = new Runnable() {
+        @Override
+        public void run() {
+            loadAd();
+        }
+    };
 
     private GdtRewardHelper gdtHelper = new GdtRewardHelper();
     private CsjRewardHelper csjHelper = new CsjRewardHelper();
@@ -205,12 +217,12 @@ public class RewardVideoAd {
                         ylbHelper.load(new AdLoadCallback() {
                             @Override
                             public void onResult(String _result) {
-                                // Any result other than exactly "ok" clears the ready flag and
-                                // starts a whole new request through AdManager, not just another
-                                // SDK load.
+                                // Any result other than exactly "ok" clears the ready flag and,
+                                // after RETRY_DELAY_MS, starts a whole new request through
+                                // AdManager, not just another SDK load.
                                 if(!_result.equals("ok")){
                                     now_is_ready = false;
-                                    loadAd();//重新再试
+                                    retryHandler.postDelayed(retryLoad, RETRY_DELAY_MS);//重新再试
                                 }
                                 else {
                                     now_is_ready = true;
@@ -225,7 +237,7 @@ public class RewardVideoAd {
                             public void onResult(String _result) {
                                 if(!_result.equals("ok")){
                                     now_is_ready = false;
-                                    loadAd();//重新再试
+                                    retryHandler.postDelayed(retryLoad, RETRY_DELAY_MS);//重新再试
                                 }
                                 else {
                                     now_is_ready = true;

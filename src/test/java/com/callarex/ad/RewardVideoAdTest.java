@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -162,21 +164,30 @@ public class RewardVideoAdTest {
         assertReported("csj-ad", "show");
     }
 
+    /** A failed load asks the server again only after a delay, not at once. */
+    private static void assertNewRequestOnlyAfterDelay() throws InterruptedException {
+        Thread.sleep(300);
+        Wait.idle();
+        assertFalse("fm".equals(AdManager.getInstance().platform));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Wait.until(() -> "fm".equals(AdManager.getInstance().platform));
+    }
+
     @Test
-    public void failedYlbAndSigmobLoadsStartANewRequest() {
+    public void failedYlbAndSigmobLoadsStartANewRequestLater() throws InterruptedException {
         WNAdSdk.listener = null;
         create("ylb-ad").loadAd();
         Wait.until(() -> WNAdSdk.listener != null);
         server.ad("ylb-ad", "fm", "", "", "");
         WNAdSdk.listener.onError(40001, "no fill");
-        Wait.until(() -> "fm".equals(AdManager.getInstance().platform));
+        assertNewRequestOnlyAfterDelay();
 
         WindRewardedVideoAd.sharedInstance().listener = null;
         create("sigmob-ad").loadAd();
         Wait.until(() -> WindRewardedVideoAd.sharedInstance().listener != null);
         server.ad("sigmob-ad", "fm", "", "", "");
         WindRewardedVideoAd.sharedInstance().listener.onVideoAdLoadError(WindAdError.ERROR_SIGMOB_REQUEST, "sm-slot");
-        Wait.until(() -> "fm".equals(AdManager.getInstance().platform));
+        assertNewRequestOnlyAfterDelay();
         server.ad("ylb-ad", "ylb", "wn-app", "wn-key", "wn-slot").ad("sigmob-ad", "sigmob", "sm-app", "sm-key", "sm-slot");
     }
 

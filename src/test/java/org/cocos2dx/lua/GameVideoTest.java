@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.cocos2dx.lib.Cocos2dxLuaJavaBridge.received;
 
@@ -95,12 +97,21 @@ public class GameVideoTest {
     }
 
     @Test
-    public void unityShowsWhenReadyElseOnReady() {
+    public void unityShowsTheRewardPlacementWhenReadyElseOnItsReady() {
+        final List<String> started = new ArrayList<>();
+        UnityAds.addListener(new IUnityAdsListener() {
+            public void onUnityAdsReady(String placementId) {}
+            public void onUnityAdsStart(String placementId) { started.add(placementId); }
+            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {}
+            public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {}
+        });
         AppActivity.showUnityRewardVideo(1);
-        Wait.until(() -> received.size() == 1); // finished; the next ad is not ready yet
+        Wait.until(() -> received.size() == 1); // finished; the reward placement is not ready yet, the default one is
         AppActivity.showUnityRewardVideo(2);
+        UnityAds.listeners.iterator().next().onUnityAdsReady(UnityAds.PLACEMENTS[0]);
         Wait.idle();
         assertEquals(Arrays.asList("1 <- 0:0", "2 <- 0:0"), received);
+        assertEquals(Arrays.asList(UnityAds.PLACEMENTS[1], UnityAds.PLACEMENTS[1]), started);
     }
 
     @Test
@@ -108,7 +119,7 @@ public class GameVideoTest {
         IUnityAdsListener listener = UnityAds.listeners.iterator().next();
         listener.onUnityAdsError(UnityAds.UnityAdsError.INITIALIZE_FAILED, "background");
         AppActivity.showUnityRewardVideo(1);
-        listener.onUnityAdsFinish(UnityAds.PLACEMENT, UnityAds.FinishState.SKIPPED);
+        listener.onUnityAdsFinish(UnityAds.PLACEMENTS[1], UnityAds.FinishState.SKIPPED);
         assertEquals(Arrays.asList("1 <- 2:0"), received);
         Wait.idle(); // the next ad is ready again for the other tests
     }
