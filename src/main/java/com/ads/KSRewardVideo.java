@@ -34,8 +34,8 @@ public class KSRewardVideo {
         KsScene scene = new KsScene.Builder(5223000003L).build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                System.out.println("激励视频广告请求失败"+ i + s);
+            public void onError(int code, String msg) {
+                System.out.println("激励视频广告请求失败"+ code + msg);
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override
                     public void run() {
@@ -115,7 +115,7 @@ public class KSRewardVideo {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extra) {
                 System.out.println("激励视频广告播放出错");
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override

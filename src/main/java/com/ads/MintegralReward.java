@@ -127,10 +127,10 @@ public class MintegralReward {
             }
 
             @Override
-            public void onAdClose(boolean rewardinfo, String rewardName, float rewardAmout) {//广告被关闭的回调
+            public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {//广告被关闭的回调
                 // The completion flag and reward values are only logged. Lua receives just the
                 // click state, "0:1" or "0:0".
-                Log.e(TAG, "onAdClose rewardinfo :" + "RewardName:" + rewardName + "RewardAmout:" + rewardAmout +" isCompleteView："+rewardinfo);
+                Log.e(TAG, "onAdClose rewardinfo :" + "RewardName:" + rewardName + "RewardAmout:" + rewardAmount +" isCompleteView："+isCompleteView);
 
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override

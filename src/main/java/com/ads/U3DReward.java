@@ -37,9 +37,9 @@ public class U3DReward implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
         //监听；
-        System.out.println(TAG + " onUnityAdsReady : "+s );
+        System.out.println(TAG + " onUnityAdsReady : "+placementId );
         UnityAds.isReady();
 
         // Shows placeID once it is ready; another placement becoming ready is not shown.
@@ -52,17 +52,17 @@ public class U3DReward implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
         //监听
-        System.out.println(TAG + "onUnityAdsStart : "+s );
+        System.out.println(TAG + "onUnityAdsStart : "+placementId );
         // Cleared on start so that later ready events do not show another ad.
         bhandLoad = false;
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
         //监听；
-        System.out.println(TAG + " onUnityAdsFinish : "+s +"  finishState : "+finishState );
+        System.out.println(TAG + " onUnityAdsFinish : "+placementId +"  finishState : "+finishState );
         bhandLoad = false;
 
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
@@ -76,9 +76,9 @@ public class U3DReward implements IUnityAdsListener {
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
         //监听；
-        System.out.println(TAG + "onUnityAdsError : "+s+"  bhandLoad "+bhandLoad );
+        System.out.println(TAG + "onUnityAdsError : "+message+"  bhandLoad "+bhandLoad );
 
         // An error with no pending show, such as during a background init, leaves the Lua handler
         // untouched.

@@ -179,7 +179,7 @@ public class RewardVideoAd {
                     try {
                         errorCode = MdidSdkHelper.InitSdk(mContext, true, new IIdentifierListener() {
                             @Override
-                            public void OnSupport(boolean b, IdSupplier idSupplier) {
+                            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                                 if (idSupplier == null){
                                     return;
                                 }
@@ -436,51 +436,51 @@ public class RewardVideoAd {
             // set by the previous load.
             windRewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
                 @Override
-                public void onVideoAdLoadSuccess(String s) {
+                public void onVideoAdLoadSuccess(String placementId) {
                     callback.onResult("ok");
                 }
 
                 @Override
-                public void onVideoAdPreLoadSuccess(String s) {
+                public void onVideoAdPreLoadSuccess(String placementId) {
                     callback.onResult("ok");
                 }
 
                 @Override
-                public void onVideoAdPreLoadFail(String s) {
+                public void onVideoAdPreLoadFail(String placementId) {
 
                     callback.onResult("error");
                 }
 
                 @Override
-                public void onVideoAdLoadError(WindAdError windAdError, String s) {
+                public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
 
                     callback.onResult("error");
                 }
 
                 @Override
-                public void onVideoAdPlayStart(String s) {
+                public void onVideoAdPlayStart(String placementId) {
                     AdManager.getInstance().reportShow();
                 }
 
                 @Override
-                public void onVideoAdPlayEnd(String s) {
+                public void onVideoAdPlayEnd(String placementId) {
                     AdManager.getInstance().reportComplete();
 
                 }
 
                 @Override
-                public void onVideoAdPlayError(WindAdError windAdError, String s) {
+                public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
 
                     callback.onResult("error");
                 }
 
                 @Override
-                public void onVideoAdClicked(String s) {
+                public void onVideoAdClicked(String placementId) {
                     AdManager.getInstance().reportClick();
                 }
 
                 @Override
-                public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
+                public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
                     RewardVideoAd.this.callback.onLandingPageClose();
 
                 }
