@@ -77,7 +77,7 @@ public class RewardVideoAd {
         Activity activity = (Activity) context; //强制类型转换
         AdManager.getInstance().init(context).configure(app_id,app_key,ad_id,callback);
         this.callback = callback;
-        String[] p = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         TelephonyManager phoneMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         //获取OAID
@@ -86,11 +86,10 @@ public class RewardVideoAd {
         //1、检查读取设备号的权限
         if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
         {
-            String DEVICE_ID;
-            DEVICE_ID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
             if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q){
-                imei = DEVICE_ID;
+                imei = androidId;
                 AdManager.getInstance().setImei(imei);
             }
             else {
@@ -99,20 +98,19 @@ public class RewardVideoAd {
                 // code 100.
                 this.callback.onAdFailed("没有权限，无法获取到设备号.No6");
                 //申请权限，100是请求码，申请结果在onRequestPermissionsResult()中返回
-                ActivityCompat.requestPermissions(activity, p, 100);
+                ActivityCompat.requestPermissions(activity, permissions, 100);
             }
         }
         //2、获取设备号
         else if(phoneMgr != null) {
             // The Android ID is stored here, on the granted path only. It also becomes the IMEI
             // from Q onward, where the telephony IDs are not read.
-            String DEVICE_ID = "";
-            DEVICE_ID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            AdManager.getInstance().setAndroidId(DEVICE_ID);
+            AdManager.getInstance().setAndroidId(androidId);
 
             if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.Q){
-                imei = DEVICE_ID;
+                imei = androidId;
             }
             else if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.O){
                 imei = phoneMgr.getImei();
@@ -128,8 +126,8 @@ public class RewardVideoAd {
 
                 try {
                     //若输入的为Android系统Id时，根据Android系统Id生成保持不变UUID
-                    if(!"9774d56d682e549c".equals(DEVICE_ID)){
-                        imei = UUID.nameUUIDFromBytes(DEVICE_ID.getBytes("utf8")).toString();
+                    if(!"9774d56d682e549c".equals(androidId)){
+                        imei = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
                     }
                     else{
                         imei= UUID.randomUUID().toString();
