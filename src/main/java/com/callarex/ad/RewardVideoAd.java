@@ -351,7 +351,7 @@ public class RewardVideoAd {
                 @Override
                 public void onError(int code, String message) {
                     callback.onResult("errror");
-                    Log.e("MainActivity", "错误码 " + code + " : " + message);
+                    Log.e(TAG, "错误码 " + code + " : " + message);
                 }
 
                 @Override
@@ -367,27 +367,27 @@ public class RewardVideoAd {
                     // only because show() runs later, from the host.
                     callback.onResult("ok");
 
-                    Log.d("MainActivity", "激励视频广告请求成功，在合适的地方调用showRewardVideoAd方法");
+                    Log.d(TAG, "激励视频广告请求成功，在合适的地方调用showRewardVideoAd方法");
 
                     WnRewardHelper.this.rewardVideoAd.setInteractionListener(new WNRewardVideoAd.InteractionListener() {
                         @Override
                         public void onAdShow() {
                             //展示激励视频后回调
-                            Log.d("MainActivity", "激励视频广告展示");
+                            Log.d(TAG, "激励视频广告展示");
                             AdManager.getInstance().reportShow();
                         }
 
                         @Override
                         public void onAdClick() {
                             //点击广告后回调
-                            Log.d("MainActivity", "激励视频广告点击");
+                            Log.d(TAG, "激励视频广告点击");
                             AdManager.getInstance().reportClick();
                         }
 
                         @Override
                         public void onVideoComplete() {
                             //视频播放完毕时回调
-                            Log.d("MainActivity", "激励视频广告完播");
+                            Log.d(TAG, "激励视频广告完播");
                             AdManager.getInstance().reportComplete();
                         }
 
@@ -397,7 +397,7 @@ public class RewardVideoAd {
 
                         @Override
                         public void onAdClose() {
-                            Log.d("MainActivity", "激励视频广告关闭");
+                            Log.d(TAG, "激励视频广告关闭");
                             // The outer listener is named explicitly because this helper's own
                             // callback field is the load callback, not the app listener.
                             RewardVideoAd.this.callback.onLandingPageClose();
