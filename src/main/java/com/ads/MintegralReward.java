@@ -43,7 +43,7 @@ public class MintegralReward {
             mMIntegralSDK.init(mMIntegralSDK.getMTGConfigurationMap("YOUR_MINTEGRAL_APP_ID","YOUR_MINTEGRAL_APP_KEY"), AppActivity.instance, new SDKInitStatusListener() {
                 @Override
                 public void onInitSuccess() {
-                    Log.e("SDKSDKInitStatus","onInitSuccess");
+                    Log.e("SDKInitStatus","onInitSuccess");
                     AppActivity.mintegraisInit = true;
                 }
 
