@@ -1,11 +1,11 @@
 package com.qq.e.o.minigame.data.api;
 
 public class Head {
+    private int mcd;
+    //not used now
     /**
      * vcd has no accessor or constructor argument, so it stays 0.
      */
-    private int mcd;
-    //not used now
     private int vcd;
 
     public int getMsgCode() {
