@@ -16,8 +16,7 @@ import com.qq.e.o.utils.Utils;
 import java.io.File;
 import java.io.IOException;
 
-public class
-HXGameReport {
+public class HXGameReport {
     /**
      * Fills the device and app fields every report carries. If reading the Build fields throws, hm
      * and ht become empty and ov falls back to "android" without a version.
