@@ -3,10 +3,10 @@ package com.qq.e.o.data;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.qq.e.o.d.a.gadrrq;
-import com.qq.e.o.d.a.gdrrq;
-import com.qq.e.o.d.a.glnurrq;
-import com.qq.e.o.d.a.gnurrq;
+import com.qq.e.o.d.a.GameAdDataRecReq;
+import com.qq.e.o.d.a.GameDataRecReq;
+import com.qq.e.o.d.a.GameListNewUserRecReq;
+import com.qq.e.o.d.a.GameNewUserRecReq;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,19 +27,19 @@ public class HttpUtils {
         void onResponse(String response);
     }
 
-    public static void sendGameAdDataRecReq(gadrrq request, HttpListener listener) {
+    public static void sendGameAdDataRecReq(GameAdDataRecReq request, HttpListener listener) {
         post("gadrrq", request, listener);
     }
 
-    public static void sendGameDataRecReq(gdrrq request, HttpListener listener) {
+    public static void sendGameDataRecReq(GameDataRecReq request, HttpListener listener) {
         post("gdrrq", request, listener);
     }
 
-    public static void sendGameNewUserRecReq(gnurrq request, HttpListener listener) {
+    public static void sendGameNewUserRecReq(GameNewUserRecReq request, HttpListener listener) {
         post("gnurrq", request, listener);
     }
 
-    public static void sendGameListNewUserRecReq(glnurrq request, HttpListener listener) {
+    public static void sendGameListNewUserRecReq(GameListNewUserRecReq request, HttpListener listener) {
         post("glnurrq", request, listener);
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.qq.e.o.d.a.gadrrq;
-import com.qq.e.o.d.a.gdrrq;
-import com.qq.e.o.d.a.glnurrq;
-import com.qq.e.o.d.a.gnurrq;
-import com.qq.e.o.d.m.gl;
+import com.qq.e.o.d.a.GameAdDataRecReq;
+import com.qq.e.o.d.a.GameDataRecReq;
+import com.qq.e.o.d.a.GameListNewUserRecReq;
+import com.qq.e.o.d.a.GameNewUserRecReq;
+import com.qq.e.o.d.m.GameLog;
 import com.qq.e.o.data.HttpUtils;
 import com.qq.e.o.utils.TInfoUtil;
 import com.qq.e.o.utils.Utils;
@@ -21,7 +21,7 @@ public class HXGameReport {
      * Fills the device and app fields every report carries. If reading the Build fields throws, hm
      * and ht become empty and ov falls back to "android" without a version.
      */
-    private static void buildGameLog(Context context, gl log) {
+    private static void buildGameLog(Context context, GameLog log) {
         try {
             log.setHm(Build.PRODUCT);
             log.setHt(Build.MODEL);
@@ -76,38 +76,38 @@ public class HXGameReport {
     }
 
     public static void reportGameAdDataRec(Context context,int gd,int aps,int act,String oid){
-        gadrrq gadrrq=new gadrrq();
-        buildGameLog(context, gadrrq);
-        gadrrq.setGd(gd);
-        gadrrq.setAps(aps);
-        gadrrq.setAct(act);
-        gadrrq.setOid(oid);
-        HttpUtils.sendGameAdDataRecReq(gadrrq, null);
+        GameAdDataRecReq request=new GameAdDataRecReq();
+        buildGameLog(context, request);
+        request.setGd(gd);
+        request.setAps(aps);
+        request.setAct(act);
+        request.setOid(oid);
+        HttpUtils.sendGameAdDataRecReq(request, null);
     }
     public static void reportGameDataRec(Context context,int gd,int ut){
-        gdrrq gdrrq=new gdrrq();
-        buildGameLog(context, gdrrq);
-        gdrrq.setGd(gd);
-        gdrrq.setUt(ut);
-        HttpUtils.sendGameDataRecReq(gdrrq, null);
+        GameDataRecReq request=new GameDataRecReq();
+        buildGameLog(context, request);
+        request.setGd(gd);
+        request.setUt(ut);
+        HttpUtils.sendGameDataRecReq(request, null);
     }
 
     public static void reportGameNewUser(Context context,int gd){
         // Sent at most once per gd while its lock file persists.
         if(isGameNewUser(context,2,gd)){
-            gnurrq gnurrq=new gnurrq();
-            buildGameLog(context, gnurrq);
-            gnurrq.setGd(gd);
-            HttpUtils.sendGameNewUserRecReq(gnurrq, null);
+            GameNewUserRecReq request=new GameNewUserRecReq();
+            buildGameLog(context, request);
+            request.setGd(gd);
+            HttpUtils.sendGameNewUserRecReq(request, null);
         }
 
     }
 
     public static void reportGameListNewUser(Context context){
        if(isGameNewUser(context,1,0)){
-           glnurrq glnurrq=new glnurrq();
-           buildGameLog(context, glnurrq);
-           HttpUtils.sendGameListNewUserRecReq(glnurrq, null);
+           GameListNewUserRecReq request=new GameListNewUserRecReq();
+           buildGameLog(context, request);
+           HttpUtils.sendGameListNewUserRecReq(request, null);
        }
     }
 }

@@ -1,11 +1,11 @@
 package com.qq.e.o.d.a;
 
-import com.qq.e.o.d.m.gl;
+import com.qq.e.o.d.m.GameLog;
 
 /**
  * Game ad data report.
  */
-public class gadrrq extends gl {
+public class GameAdDataRecReq extends GameLog {
     private int gd;
     private int aps;
     private int act;

@@ -1,11 +1,11 @@
 package com.qq.e.o.d.a;
 
-import com.qq.e.o.d.m.gl;
+import com.qq.e.o.d.m.GameLog;
 
 /**
  * Game data report.
  */
-public class gdrrq extends gl {
+public class GameDataRecReq extends GameLog {
     private int gd;
     private int ut;
 

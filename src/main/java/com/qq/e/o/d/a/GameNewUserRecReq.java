@@ -1,11 +1,11 @@
 package com.qq.e.o.d.a;
 
-import com.qq.e.o.d.m.gl;
+import com.qq.e.o.d.m.GameLog;
 
 /**
  * New user of one game report.
  */
-public class gnurrq extends gl {
+public class GameNewUserRecReq extends GameLog {
     private int gd;
 
     public void setGd(int gd) {

@@ -3,7 +3,7 @@ package com.qq.e.o.d.m;
 /**
  * The device and app fields every game report carries.
  */
-public class gl {
+public class GameLog {
     private String hm;
     private String ht;
     private String ov;
